@@ -34,7 +34,7 @@ public class BaiduLbs {
 			//设置为高精度定位
 			locOptions.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
 			//设置坐标系
-			locOptions.setCoorType("bd0911");                  
+			locOptions.setCoorType("bd09ll");                  
 			//可选，设置是否使用gps
 			locOptions.setOpenGps(true);                       
 			//可选，设置是否当GPS有效时按照1S/1次频率输出GPS结果

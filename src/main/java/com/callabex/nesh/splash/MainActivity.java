@@ -132,7 +132,7 @@ public class MainActivity extends UnityPlayerActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        NEOnlineHelper.onActivityResult(this, requestCode, requestCode, data);
+        NEOnlineHelper.onActivityResult(this, requestCode, resultCode, data);
     }
 
     @Override
@@ -321,6 +321,8 @@ public class MainActivity extends UnityPlayerActivity {
             this.Url = url;
             cent.setUrl(Url.trim());
         }
+        // Each call picks its own type: text, unless an image is given below.
+        type = ShareType.SHARE_TYPE_TEXT;
         if (!imgpath.isEmpty()) {
                 this.ImgPath = imgpath;
                 type = ShareType.SHARE_TYPE_BMP;
@@ -332,8 +334,7 @@ public class MainActivity extends UnityPlayerActivity {
                 Log.e(TAG, "bitmap++++++++++" + (bitmap == null));
                 cent.setImg(bitmap);
         }
-        // Text plus image needs the combined type. type is never reset to text, so it keeps the
-        // last image type across calls.
+        // Text plus image needs the combined type.
         if (!TextUtils.isEmpty(des)&&!imgpath.isEmpty()){
             type = ShareType.SHARE_TYPE_TEXT_AND_BMP;
         }

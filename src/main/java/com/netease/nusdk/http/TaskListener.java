@@ -1,0 +1,6 @@
+package com.netease.nusdk.http;
+
+public interface TaskListener
+{
+    void onStatusChanged(TaskStatus status);
+}

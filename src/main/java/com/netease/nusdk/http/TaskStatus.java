@@ -1,0 +1,6 @@
+package com.netease.nusdk.http;
+
+public enum TaskStatus
+{
+    Started, Canceled, Error, Stopped, Finished
+}

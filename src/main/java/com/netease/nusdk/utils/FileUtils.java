@@ -1,0 +1,42 @@
+package com.netease.nusdk.utils;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.zip.GZIPInputStream;
+
+public final class FileUtils
+{
+
+    public static byte[] readFile(File file) throws IOException
+    {
+        return Files.readAllBytes(file.toPath());
+    }
+
+    public static void writeFile(byte[] data, File file) throws IOException
+    {
+        try (FileOutputStream fos = new FileOutputStream(file))
+        {
+            fos.write(data);
+        }
+    }
+
+    /** Gunzips a gzip body (it starts with 1f 8b) and gives any other unchanged. */
+    public static byte[] decode(byte[] data) throws IOException
+    {
+        if (data.length < 2 || (data[0] & 0xff) != 0x1f || (data[1] & 0xff) != 0x8b)
+            return data;
+        try (InputStream is = new GZIPInputStream(new ByteArrayInputStream(data)))
+        {
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            byte[] b = new byte[4096];
+            for (int read; (read = is.read(b)) > 0; )
+                bos.write(b, 0, read);
+            return bos.toByteArray();
+        }
+    }
+}

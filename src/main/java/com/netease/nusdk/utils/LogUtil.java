@@ -1,0 +1,12 @@
+package com.netease.nusdk.utils;
+
+import android.util.Log;
+
+public final class LogUtil
+{
+
+    public static void log(String tag, String message)
+    {
+        Log.d(tag, message);
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for Huawei's in-app purchases (HMS IAP): a price query.
+package com.huawei.hms.iap.entity;
+
+import java.util.List;
+
+public class ProductInfoReq {
+
+    private int priceType;
+    private List<String> productIds;
+
+    public void setPriceType(int priceType) {
+        this.priceType = priceType;
+    }
+
+    public List<String> getProductIds() {
+        return productIds;
+    }
+
+    public void setProductIds(List<String> productIds) {
+        this.productIds = productIds;
+    }
+}

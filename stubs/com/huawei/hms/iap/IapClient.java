@@ -9,8 +9,6 @@ public interface IapClient {
 
     interface PriceType {
         int IN_APP_CONSUMABLE = 0;
-        int IN_APP_NONCONSUMABLE = 1;
-        int IN_APP_SUBSCRIPTION = 2;
     }
 
     Task<ProductInfoResult> obtainProductInfo(ProductInfoReq request);

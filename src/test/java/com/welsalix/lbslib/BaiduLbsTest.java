@@ -87,7 +87,8 @@ public class BaiduLbsTest {
         BaiduLbs.resetLastLocationResult();
         assertEquals("", BaiduLbs.getLastLocationResult());
         assertTrue(BaiduLbs.relocation());
-        assertEquals(61, lastFix().getInt("locType"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(location.toString(), new JSONObject(BaiduLbs.getLastLocationResult()).toString());
         assertTrue(BaiduLbs.stop());
         assertFalse(BaiduLbs.relocation());
         assertTrue(BaiduLbs.relocation(true));

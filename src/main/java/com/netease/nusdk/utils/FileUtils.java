@@ -2,11 +2,12 @@ package com.netease.nusdk.utils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.file.Files;
 import java.util.zip.GZIPInputStream;
 
 public final class FileUtils
@@ -14,7 +15,12 @@ public final class FileUtils
 
     public static byte[] readFile(File file) throws IOException
     {
-        return Files.readAllBytes(file.toPath());
+        byte[] data = new byte[(int) file.length()];
+        try (DataInputStream in = new DataInputStream(new FileInputStream(file)))
+        {
+            in.readFully(data);
+        }
+        return data;
     }
 
     public static void writeFile(byte[] data, File file) throws IOException

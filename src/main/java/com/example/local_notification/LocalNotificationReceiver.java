@@ -60,7 +60,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
             e.printStackTrace();
         }
 
-        PendingIntent pending = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pending = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         ApplicationInfo app;
         try {
             app = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);

@@ -100,8 +100,15 @@ public class BaiduLbs {
                 }
 			else
 				{
-                // The second check succeeds only if enabling the GPS test provider took effect.
-                locManager.setTestProviderEnabled(LocationManager.GPS_PROVIDER, true);  
+                // With setTestEnable the GPS test provider is enabled, and the second check succeeds
+                // only if that took effect. A device without that test provider refuses it.
+                try{
+                    if(setTestEnable)locManager.setTestProviderEnabled(LocationManager.GPS_PROVIDER, true);
+                    }
+                catch(Exception e)
+                    {
+                    e.printStackTrace();
+                    }
                 if (locManager.isProviderEnabled(LocationManager.GPS_PROVIDER))
                     {
                     rslt=true;
@@ -137,6 +144,7 @@ public class BaiduLbs {
 				//已启动则重新启动定位
 				try{
 					mLocCnt.restart();
+					rslt=true;
 					Log.i("BaiduLbs", "restart : succ");
 					}
 				catch(Exception e)
@@ -150,6 +158,7 @@ public class BaiduLbs {
 				//开始定位
 				try{
 					mLocCnt.start();
+					rslt=true;
 					Log.i("BaiduLbs", "start : succ");
 					}
 				catch(Exception e)
@@ -158,7 +167,6 @@ public class BaiduLbs {
 					Log.i("BaiduLbs", "start : has exception");
 					}
 				}
-            rslt=true;
             }
 		else
 			Log.i("BaiduLbs", "start : null");

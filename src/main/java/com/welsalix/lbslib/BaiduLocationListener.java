@@ -6,6 +6,8 @@ import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
 import com.unity3d.player.UnityPlayer;
 
+import org.json.JSONObject;
+
 /**
  * 实现位置监听
  */
@@ -59,9 +61,9 @@ public class BaiduLocationListener extends BDAbstractLocationListener
 		}
     /**
      * Builds a flat JSON object by hand and returns null for a null location. Every key is always
-     * present. Text fields are mapped from null to "" and quoted, while numbers and booleans are
-     * written raw. Shape: {"locType":n, "locTime":"...", "latitude":x, ... "floor":"...",
-     * "locTypeName":"..."}.
+     * present. Text fields are mapped from null to "", escaped and quoted, while numbers and
+     * booleans are written raw. Shape: {"locType":n, "locTime":"...", "latitude":x, ...
+     * "floor":"...", "locTypeName":"..."}.
      */
     public static String formatBBLocation(BDLocation loction)
 		{
@@ -75,7 +77,7 @@ public class BaiduLocationListener extends BDAbstractLocationListener
             sb.append("\"locType\":");
             sb.append(loction.getLocType());//获取定位类型/错误码
             sb.append(", \"locTime\":\"");
-            sb.append(null2empty(loction.getTime()));//获取定位时间
+            sb.append(jsonText(loction.getTime()));//获取定位时间
             sb.append("\"");
             sb.append(", \"latitude\":");
             sb.append(loction.getLatitude());//获取纬度信息
@@ -92,50 +94,50 @@ public class BaiduLocationListener extends BDAbstractLocationListener
             sb.append(", \"radius\":");
             sb.append(loction.getRadius());//获取精度信息
             sb.append(", \"coorType\":\"");
-            sb.append(null2empty(loction.getCoorType()));//获取返回经纬度坐标系
+            sb.append(jsonText(loction.getCoorType()));//获取返回经纬度坐标系
             sb.append("\"");
             sb.append(", \"hasAddr\":");
             sb.append(loction.hasAddr());//判断是否有地址信息
             sb.append(", \"addr\":\"");
-            sb.append(null2empty(loction.getAddrStr()));//获取地址信息
+            sb.append(jsonText(loction.getAddrStr()));//获取地址信息
             sb.append("\"");
             sb.append(", \"country\":\"");
-            sb.append(null2empty(loction.getCountry()));//获取国家名称
+            sb.append(jsonText(loction.getCountry()));//获取国家名称
             sb.append("\"");
             sb.append(", \"countryCode\":\"");
-            sb.append(null2empty(loction.getCountryCode()));//获取国家代码
+            sb.append(jsonText(loction.getCountryCode()));//获取国家代码
             sb.append("\"");
             sb.append(", \"province\":\"");
-            sb.append(null2empty(loction.getProvince()));//获取省份名称
+            sb.append(jsonText(loction.getProvince()));//获取省份名称
             sb.append("\"");
             sb.append(", \"city\":\"");
-            sb.append(null2empty(loction.getCity()));//获取城市名称
+            sb.append(jsonText(loction.getCity()));//获取城市名称
             sb.append("\"");
             sb.append(", \"cityCode\":\"");
-            sb.append(null2empty(loction.getCityCode()));//获取城市代码
+            sb.append(jsonText(loction.getCityCode()));//获取城市代码
             sb.append("\"");
             sb.append(", \"district\":\"");
-            sb.append(null2empty(loction.getDistrict()));//获取区县名称
+            sb.append(jsonText(loction.getDistrict()));//获取区县名称
             sb.append("\"");
             sb.append(", \"town\":\"");
-            sb.append(null2empty(loction.getTown()));//获取乡镇街道信息
+            sb.append(jsonText(loction.getTown()));//获取乡镇街道信息
             sb.append("\"");
 
 			//详细街道地址信息
             sb.append(", \"street\":\"");
-            sb.append(null2empty(loction.getStreet()));//获取街道名称
+            sb.append(jsonText(loction.getStreet()));//获取街道名称
             sb.append("\"");
             sb.append(", \"streetNumber\":\"");
-            sb.append(null2empty(loction.getStreetNumber()));//获取街道门牌号
+            sb.append(jsonText(loction.getStreetNumber()));//获取街道门牌号
             sb.append("\"");
             sb.append(", \"buildingID\":\"");
-            sb.append(null2empty(loction.getBuildingID()));//室内精准定位下，建筑物ID
+            sb.append(jsonText(loction.getBuildingID()));//室内精准定位下，建筑物ID
             sb.append("\"");
             sb.append(", \"buildingName\":\"");
-            sb.append(null2empty(loction.getBuildingName()));//室内精准定位下，建筑物名称
+            sb.append(jsonText(loction.getBuildingName()));//室内精准定位下，建筑物名称
             sb.append("\"");
             sb.append(", \"floor\":\"");
-            sb.append(null2empty(loction.getFloor()));//室内精准定位下，当前位于的楼层
+            sb.append(jsonText(loction.getFloor()));//室内精准定位下，当前位于的楼层
             sb.append("\"");
 
 			// The four success types add "locTypeName", and every other code adds "hasError"
@@ -186,6 +188,14 @@ public class BaiduLocationListener extends BDAbstractLocationListener
 			jsonlocation=sb.toString();
 			}
 		return jsonlocation;
+		}
+	/**
+	 * A text field's content, with quotes, backslashes and control characters escaped for JSON.
+	 */
+	private static String jsonText(String str)
+		{
+		String quoted=JSONObject.quote(null2empty(str));
+		return quoted.substring(1,quoted.length()-1);
 		}
 	/**
 	 * Keeps quoted JSON fields and the values returned to callers from ever holding null.

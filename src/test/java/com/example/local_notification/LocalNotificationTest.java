@@ -1,6 +1,7 @@
 package com.example.local_notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,5 +59,10 @@ public class LocalNotificationTest {
         assertEquals(1, scheduled.size());
         assertEquals(now + 60_000, scheduled.get(0).getTriggerAtMs(), 5_000);
         assertNull(shadowOf(notifications).getNotification(8));
+
+        alarms.fireAlarm(scheduled.get(0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(shadowOf(notifications).getNotification(8));
+        assertFalse(shadowOf(posted.contentIntent).isCanceled());
     }
 }

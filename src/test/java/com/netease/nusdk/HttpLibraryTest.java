@@ -168,11 +168,12 @@ public class HttpLibraryTest {
         assertNull(heard[1]);
     }
 
-    @Test
+    @Test(timeout = 10_000)
     public void streamAndMd5Helpers() {
         assertEquals("900150983CD24FB0D6963F7D28E17F72", RequestTask.md5Hex("abc"));
         assertArrayEquals(new byte[] {1, 2}, RequestTask.readBytes(new ByteArrayInputStream(new byte[] {1, 2, 3}), 2, 0, null));
         assertThrows(IOException.class, () -> RequestTask.readBytes(new ByteArrayInputStream(new byte[3]), 4, 0, null));
         assertThrows(IOException.class, () -> RequestTask.copyStream(new ByteArrayInputStream(new byte[3]), 4, new ByteArrayOutputStream(), 0, null));
+        assertThrows(IOException.class, () -> RequestTask.copyStream(new ByteArrayInputStream(new byte[3]), 4L << 30, new ByteArrayOutputStream(), 0, null));
     }
 }

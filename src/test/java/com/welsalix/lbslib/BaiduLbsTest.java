@@ -22,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLog;
 
@@ -30,7 +33,17 @@ import java.time.Duration;
 /** Runs in name order: the first test sees BaiduLbs before any init. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = BaiduLbsTest.DeviceLocationManager.class)
 public class BaiduLbsTest {
+
+    /** Like a device, refuses to enable a test provider that was never added. */
+    @Implements(LocationManager.class)
+    public static class DeviceLocationManager extends ShadowLocationManager {
+        @Implementation
+        protected void setTestProviderEnabled(String provider, boolean enabled) {
+            throw new IllegalArgumentException("Provider \"" + provider + "\" unknown");
+        }
+    }
 
     private final MainActivity activity = TestHost.startMain();
     private final ShadowLocationManager device = shadowOf(
@@ -61,6 +74,7 @@ public class BaiduLbsTest {
 
         device.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         assertFalse(BaiduLbs.checkGpsProvider());
+        assertFalse(BaiduLbs.checkGpsProvider(true));
     }
 
     @Test

@@ -249,7 +249,11 @@ public final class DownloadTask extends BaseTask
             // The exact byte count is enforced only when no decoding wrapper is used, because
             // decoded output length differs from Content-Length.
             if (contentLen >= 0L && pis == null)
+            {
+                // pis names the raw stream too, so that it is closed below.
+                pis = sis;
                 RequestTask.copyStream(sis, contentLen, fos, 4096, new ProgressListenerNoLength(this));
+            }
             else
             {
                 if (pis == null)

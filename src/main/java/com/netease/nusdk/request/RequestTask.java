@@ -134,7 +134,7 @@ public final class RequestTask implements TaskListener
                 {
                     if (len <= 0L)
                         return;
-                    read = is.read(b, 0, Math.min((int)len, inc));
+                    read = is.read(b, 0, (int)Math.min(len, (long)inc));
                     if (read < 0)
                         throw new IOException("unexpected end of stream");
                     if (read > 0)

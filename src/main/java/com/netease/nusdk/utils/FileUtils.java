@@ -1,7 +1,8 @@
 package com.netease.nusdk.utils;
 
+import com.netease.nusdk.request.RequestTask;
+
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -38,11 +39,7 @@ public final class FileUtils
             return data;
         try (InputStream is = new GZIPInputStream(new ByteArrayInputStream(data)))
         {
-            ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            byte[] b = new byte[4096];
-            for (int read; (read = is.read(b)) > 0; )
-                bos.write(b, 0, read);
-            return bos.toByteArray();
+            return RequestTask.readBytes(is, -1, 4096, null);
         }
     }
 }

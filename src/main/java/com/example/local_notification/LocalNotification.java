@@ -54,18 +54,18 @@ public class LocalNotification {
 
 
 
-    public void SetLocalNotification(int iniId, String body, String title, int second) {
-        Log.i(TAG, "sendNotification notificationId:" + String.valueOf(iniId) + " secAfter:" + String.valueOf(second));
+    public void SetLocalNotification(int notificationId, String body, String title, int second) {
+        Log.i(TAG, "sendNotification notificationId:" + String.valueOf(notificationId) + " secAfter:" + String.valueOf(second));
         Context context = getContext();
         Intent intent = new Intent(context, LocalNotificationReceiver.class);
         // These extra keys must match what LocalNotificationReceiver reads.
         intent.putExtra("TITLE", title);
         intent.putExtra("MESSAGE", body);
-        intent.putExtra("NOTIFICATION_ID", iniId);
-        // The request code iniId identifies the alarm. FLAG_CANCEL_CURRENT drops any earlier
-        // PendingIntent with the same ID, so a new call replaces the previous alarm for that ID.
+        intent.putExtra("NOTIFICATION_ID", notificationId);
+        // The request code notificationId identifies the alarm. FLAG_CANCEL_CURRENT drops any
+        // earlier PendingIntent with the same ID, so a new call replaces that ID's previous alarm.
         PendingIntent pending =
-                PendingIntent.getBroadcast(context, iniId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         Calendar time = Calendar.getInstance();
         time.setTimeInMillis(System.currentTimeMillis());
         // Offset from now. For example, 3600 fires one hour later. Zero or a negative value gives
@@ -77,13 +77,13 @@ public class LocalNotification {
         am.set(AlarmManager.RTC_WAKEUP, time.getTimeInMillis() ,pending);
     }
 
-    public void CancelLocalNotification(int iniId) {
-        Log.i(TAG, "CancelLocalNotification:" + String.valueOf(iniId));
+    public void CancelLocalNotification(int notificationId) {
+        Log.i(TAG, "CancelLocalNotification:" + String.valueOf(notificationId));
         Context context = getContext();
         // PendingIntent matching ignores extras, so an intent without them still finds the alarm
-        // set under the same iniId.
+        // set under the same notificationId.
         Intent intent = new Intent(context, LocalNotificationReceiver.class);
-        PendingIntent pending = PendingIntent.getBroadcast(context, iniId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pending = PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         AlarmManager am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
         am.cancel(pending);
     }

@@ -65,84 +65,84 @@ public class BaiduLocationListener extends BDAbstractLocationListener
      * booleans are written raw. Shape: {"locType":n, "locTime":"...", "latitude":x, ...
      * "floor":"...", "locTypeName":"..."}.
      */
-    public static String formatBBLocation(BDLocation loction)
+    public static String formatBBLocation(BDLocation location)
 		{
 		String jsonlocation=null;
 	    StringBuffer sb=null;
 
-		if (null != loction)
+		if (null != location)
 			{
 			sb = new StringBuffer();
             sb.append("{");
             sb.append("\"locType\":");
-            sb.append(loction.getLocType());//获取定位类型/错误码
+            sb.append(location.getLocType());//获取定位类型/错误码
             sb.append(", \"locTime\":\"");
-            sb.append(jsonText(loction.getTime()));//获取定位时间
+            sb.append(jsonText(location.getTime()));//获取定位时间
             sb.append("\"");
             sb.append(", \"latitude\":");
-            sb.append(loction.getLatitude());//获取纬度信息
+            sb.append(location.getLatitude());//获取纬度信息
             sb.append(", \"longitude\":");
-            sb.append(loction.getLongitude());//获取经度信息
+            sb.append(location.getLongitude());//获取经度信息
             // hasAltitude and hasRadius tell the reader when altitude and radius carry no real
             // value.
             sb.append(", \"hasAltitude\":");
-            sb.append(loction.hasAltitude());//判断是否有高度信息
+            sb.append(location.hasAltitude());//判断是否有高度信息
             sb.append(", \"altitude\":");
-            sb.append(loction.getAltitude());//获取高度信息
+            sb.append(location.getAltitude());//获取高度信息
             sb.append(", \"hasRadius\":");
-            sb.append(loction.hasRadius());//判断是否有定位精度
+            sb.append(location.hasRadius());//判断是否有定位精度
             sb.append(", \"radius\":");
-            sb.append(loction.getRadius());//获取精度信息
+            sb.append(location.getRadius());//获取精度信息
             sb.append(", \"coorType\":\"");
-            sb.append(jsonText(loction.getCoorType()));//获取返回经纬度坐标系
+            sb.append(jsonText(location.getCoorType()));//获取返回经纬度坐标系
             sb.append("\"");
             sb.append(", \"hasAddr\":");
-            sb.append(loction.hasAddr());//判断是否有地址信息
+            sb.append(location.hasAddr());//判断是否有地址信息
             sb.append(", \"addr\":\"");
-            sb.append(jsonText(loction.getAddrStr()));//获取地址信息
+            sb.append(jsonText(location.getAddrStr()));//获取地址信息
             sb.append("\"");
             sb.append(", \"country\":\"");
-            sb.append(jsonText(loction.getCountry()));//获取国家名称
+            sb.append(jsonText(location.getCountry()));//获取国家名称
             sb.append("\"");
             sb.append(", \"countryCode\":\"");
-            sb.append(jsonText(loction.getCountryCode()));//获取国家代码
+            sb.append(jsonText(location.getCountryCode()));//获取国家代码
             sb.append("\"");
             sb.append(", \"province\":\"");
-            sb.append(jsonText(loction.getProvince()));//获取省份名称
+            sb.append(jsonText(location.getProvince()));//获取省份名称
             sb.append("\"");
             sb.append(", \"city\":\"");
-            sb.append(jsonText(loction.getCity()));//获取城市名称
+            sb.append(jsonText(location.getCity()));//获取城市名称
             sb.append("\"");
             sb.append(", \"cityCode\":\"");
-            sb.append(jsonText(loction.getCityCode()));//获取城市代码
+            sb.append(jsonText(location.getCityCode()));//获取城市代码
             sb.append("\"");
             sb.append(", \"district\":\"");
-            sb.append(jsonText(loction.getDistrict()));//获取区县名称
+            sb.append(jsonText(location.getDistrict()));//获取区县名称
             sb.append("\"");
             sb.append(", \"town\":\"");
-            sb.append(jsonText(loction.getTown()));//获取乡镇街道信息
+            sb.append(jsonText(location.getTown()));//获取乡镇街道信息
             sb.append("\"");
 
 			//详细街道地址信息
             sb.append(", \"street\":\"");
-            sb.append(jsonText(loction.getStreet()));//获取街道名称
+            sb.append(jsonText(location.getStreet()));//获取街道名称
             sb.append("\"");
             sb.append(", \"streetNumber\":\"");
-            sb.append(jsonText(loction.getStreetNumber()));//获取街道门牌号
+            sb.append(jsonText(location.getStreetNumber()));//获取街道门牌号
             sb.append("\"");
             sb.append(", \"buildingID\":\"");
-            sb.append(jsonText(loction.getBuildingID()));//室内精准定位下，建筑物ID
+            sb.append(jsonText(location.getBuildingID()));//室内精准定位下，建筑物ID
             sb.append("\"");
             sb.append(", \"buildingName\":\"");
-            sb.append(jsonText(loction.getBuildingName()));//室内精准定位下，建筑物名称
+            sb.append(jsonText(location.getBuildingName()));//室内精准定位下，建筑物名称
             sb.append("\"");
             sb.append(", \"floor\":\"");
-            sb.append(jsonText(loction.getFloor()));//室内精准定位下，当前位于的楼层
+            sb.append(jsonText(location.getFloor()));//室内精准定位下，当前位于的楼层
             sb.append("\"");
 
 			// The four success types add "locTypeName", and every other code adds "hasError"
 			// instead, so exactly one of the two keys appears. Codes not listed give "Unknown".
-			switch (loction.getLocType()) 
+			switch (location.getLocType()) 
 				{
 				case BDLocation.TypeNetWorkLocation://网络定位结果
 					sb.append(", \"locTypeName\":\"TypeNetWorkLocation\"");

@@ -49,7 +49,7 @@ public class MainActivity extends UnityPlayerActivity {
     IInAppBillingService mService;
     ServiceConnection mServiceConn;
     private List<String> mShareChannel = new ArrayList<>();
-    ShareContent cent = new ShareContent();
+    ShareContent content = new ShareContent();
     ShareType type = ShareType.SHARE_TYPE_TEXT;
     PlatformType platformType = PlatformType.PLATFORM_TYPE_WECHAT;
     String Title = "";
@@ -246,13 +246,13 @@ public class MainActivity extends UnityPlayerActivity {
             skuList.add(product);
         }
 
-        IapClient mClient = Iap.getIapClient(this);
-        ProductInfoReq req2 = new ProductInfoReq();
+        IapClient client = Iap.getIapClient(this);
+        ProductInfoReq req = new ProductInfoReq();
         // Only consumable products are queried.
-        req2.setPriceType( IapClient.PriceType.IN_APP_CONSUMABLE );
-        req2.setProductIds( skuList );
-        Task<ProductInfoResult> task2 = mClient.obtainProductInfo( req2 );
-        task2.addOnSuccessListener(new OnSuccessListener<ProductInfoResult>() {
+        req.setPriceType( IapClient.PriceType.IN_APP_CONSUMABLE );
+        req.setProductIds( skuList );
+        Task<ProductInfoResult> task = client.obtainProductInfo( req );
+        task.addOnSuccessListener(new OnSuccessListener<ProductInfoResult>() {
             @Override
             public void onSuccess(ProductInfoResult result) {
                 try{
@@ -305,21 +305,21 @@ public class MainActivity extends UnityPlayerActivity {
                 mShareChannel.add(lcl_share_config[i]);
             }
 
-        // An empty argument leaves the value from an earlier call on cent, because cent and these
-        // fields persist across calls.
+        // An empty argument leaves the value from an earlier call on content, because content and
+        // these fields persist across calls.
         if (!TextUtils.isEmpty(title)) {
             this.Title = title;
-            cent.setTitle(Title.trim());
+            content.setTitle(Title.trim());
         }
 
         if (!TextUtils.isEmpty(des)) {
             this.Des = des;
-            cent.setDescription(Des.trim());
+            content.setDescription(Des.trim());
         }
 
         if (!TextUtils.isEmpty(url)) {
             this.Url = url;
-            cent.setUrl(Url.trim());
+            content.setUrl(Url.trim());
         }
         // Each call picks its own type: text, unless an image is given below.
         type = ShareType.SHARE_TYPE_TEXT;
@@ -327,12 +327,12 @@ public class MainActivity extends UnityPlayerActivity {
                 this.ImgPath = imgpath;
                 type = ShareType.SHARE_TYPE_BMP;
                 Log.e(TAG, "mPath++++++++++" + ImgPath);
-                cent.setThumbmail(ImgPath);
+                content.setThumbmail(ImgPath);
                 // decodeFile returns null for an unreadable path. The null bitmap is still stored
-                // on cent.
+                // on content.
                 Bitmap bitmap = BitmapFactory.decodeFile(ImgPath);
                 Log.e(TAG, "bitmap++++++++++" + (bitmap == null));
-                cent.setImg(bitmap);
+                content.setImg(bitmap);
         }
         // Text plus image needs the combined type.
         if (!TextUtils.isEmpty(des)&&!imgpath.isEmpty()){
@@ -343,7 +343,7 @@ public class MainActivity extends UnityPlayerActivity {
         UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
             public void run() {
                 NeshShareTool.getInstance(MainActivity.this).shareWithUI(mShareChannel,
-                        cent, type, new WelsalixShareListener() {
+                        content, type, new WelsalixShareListener() {
                             @Override
                             public void onShareSuccess() {
                                 UnityPlayer.UnitySendMessage("Share", "shareResult", "1");

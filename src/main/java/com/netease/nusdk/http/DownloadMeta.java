@@ -16,9 +16,9 @@ final class DownloadMeta
     public long totalLength;
     final DownloadTask owner;
 
-    DownloadMeta(DownloadTask dm)
+    DownloadMeta(DownloadTask task)
     {
-        owner = dm;
+        owner = task;
     }
 
     /**

@@ -102,13 +102,13 @@ public final class DownloadTask extends BaseTask
         temp = true;
         try
         {
-            int reponseCode;
+            int responseCode;
             String encoding;
             int contentLen;
             String etag;
             String lastModified ;
             String contentRange;
-            reponseCode = connection.getResponseCode();
+            responseCode = connection.getResponseCode();
             encoding = connection.getContentEncoding();
             contentLen = connection.getContentLength();
             etag = connection.getHeaderField(ETAG_HEADER);
@@ -117,7 +117,7 @@ public final class DownloadTask extends BaseTask
 
             // 206 without a resume writes straight into the existing target in append mode. temp
             // is set to false, so no rename follows.
-            if (reponseCode == 206)
+            if (responseCode == 206)
             {
                 String totalStr;
                 long totalLength;
@@ -160,7 +160,7 @@ public final class DownloadTask extends BaseTask
                     downloadedBytes = partFile.length();
                 }
             } else
-            if (reponseCode == 200)
+            if (responseCode == 200)
             {
                 //If the response code == 200 , the server is not support range request, delete partitial file
                 if (resuming)
@@ -230,8 +230,8 @@ public final class DownloadTask extends BaseTask
                     {
                         try
                         {
-                            java.lang.reflect.Constructor<?> method = Class.forName(REFLECTED_STREAM_CLASS).getConstructor(InputStream.class);
-                            pis = (InputStream)method.newInstance(sis);
+                            java.lang.reflect.Constructor<?> constructor = Class.forName(REFLECTED_STREAM_CLASS).getConstructor(InputStream.class);
+                            pis = (InputStream)constructor.newInstance(sis);
                         }
                         catch (Exception e) {
                              throw new IOException("E2");

@@ -218,12 +218,12 @@ public final class RequestTask implements TaskListener
             int k = 0;
             for (int i = 0; i < len; i++)
             {
-                byte byte0 = b[i];
+                byte digestByte = b[i];
                 // The byte is sign-extended when shifted, so the mask is required. For example,
                 // 0xA5 >>> 4 is 0x0FFFFFFA, and & 0xf gives 'A'. A 16-byte digest yields 32
                 // uppercase hex characters.
-                str[k++] = hexDigits[byte0 >>> 4 & 0xf];
-                str[k++] = hexDigits[byte0 & 0xf];
+                str[k++] = hexDigits[digestByte >>> 4 & 0xf];
+                str[k++] = hexDigits[digestByte & 0xf];
             }
 
             return new String(str);

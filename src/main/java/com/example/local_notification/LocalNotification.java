@@ -8,6 +8,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.util.Log;
 
@@ -33,7 +34,7 @@ public class LocalNotification {
         Log.d(TAG, "Init:" + actionLocalPush);
         // Notification channels exist only from API 26. Creating a channel whose ID already exists
         // does not re-apply these settings.
-        if (android.os.Build.VERSION.SDK_INT >= 26)   //  android8.0以上 / Android 8.0 or later
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)   //  android8.0以上 / Android 8.0 or later
         SettingDefaultChannels();
     }
     @TargetApi(Build.VERSION_CODES.O)
@@ -43,7 +44,7 @@ public class LocalNotification {
         channel.setDescription(channelDes);                             //チャンネルの説明 / Explanation of the channel
         channel.enableLights(true);                                     // 通知時にLEDを使用する / Use the LED for notifications
         channel.enableVibration(true);                                  // 通知時にバイブする / vibrate on notification
-        channel.setLightColor(0xFF00FF00);                              // LEDの色 / LED Color
+        channel.setLightColor(Color.GREEN);                             // LEDの色 / LED Color
         channel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);//ロック画面で表示させる / Show on lock screen
 
         NotificationManager notificationManager = (NotificationManager)getContext().getSystemService(Context.NOTIFICATION_SERVICE);

@@ -117,7 +117,7 @@ public final class DownloadTask extends BaseTask
 
             // 206 without a resume writes straight into the existing target in append mode. temp
             // is set to false, so no rename follows.
-            if (responseCode == 206)
+            if (responseCode == HttpURLConnection.HTTP_PARTIAL)
             {
                 String totalStr;
                 long totalLength;
@@ -160,7 +160,7 @@ public final class DownloadTask extends BaseTask
                     downloadedBytes = partFile.length();
                 }
             } else
-            if (responseCode == 200)
+            if (responseCode == HttpURLConnection.HTTP_OK)
             {
                 //If the response code == 200 , the server is not support range request, delete partitial file
                 if (resuming)

@@ -95,7 +95,6 @@ public class MainActivity extends UnityPlayerActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        Intent intent = getIntent();
 
         NEOnlineHelper.onResume(this);
     }

@@ -49,11 +49,11 @@ public final class DownloadTask extends BaseTask
             partSuffix = (String)options.get(TaskOptions.PART_SUFFIX, ".i");
             // The part file and meta file sit next to the target. For example, /data/a.bin gives
             // /data/a.bin.i and /data/a.bin.ii with the default suffixes.
-            partFile = new File((new StringBuilder(String.valueOf(targetFile.getAbsolutePath()))).append(partSuffix).toString());
+            partFile = new File(targetFile.getAbsolutePath() + partSuffix);
 
             storeMeta = (Boolean)options.get(TaskOptions.STORE_META, false);
             metaSuffix = (String)options.get(TaskOptions.META_SUFFIX, ".ii");
-            metaFile = new File((new StringBuilder(String.valueOf(targetFile.getAbsoluteFile()))).append(metaSuffix).toString());
+            metaFile = new File(targetFile.getAbsoluteFile() + metaSuffix);
 
             if (partFile.exists())
             {
@@ -75,7 +75,7 @@ public final class DownloadTask extends BaseTask
                         connection.setRequestProperty(IF_RANGE_HEADER, meta.hasEtag ? meta.etag : meta.contentRange);
                         // Requests the bytes after those already on disk. For example, 1000 bytes
                         // in the part file asks from offset 1000 onward.
-                        connection.setRequestProperty(RANGE_HEADER, (new StringBuilder(String.valueOf(RANGE_PREFIX))).append(downloadedBytes).append("-").toString());
+                        connection.setRequestProperty(RANGE_HEADER, RANGE_PREFIX + downloadedBytes + "-");
                     }
                 }
                 if (!resuming)

@@ -68,7 +68,7 @@ public final class RequestTask implements TaskListener
 
                     if (parseResult != null)
                     {
-                        parsedResponse = (ParsedResponse) parseResult.get(taskId);
+                        parsedResponse = parseResult.get(taskId);
                         if (parsedResponse != null && parsedResponse.result != null)
                         {
                             IPR returnDat= new IPR(parsedResponse.result.getData());
@@ -110,7 +110,7 @@ public final class RequestTask implements TaskListener
             // to 100.
             if (inc <= 0)
                 inc = 4096;
-            if (len > 0L && len < (long)inc)
+            if (len > 0L && len < inc)
                 inc = (int)len;
             b = new byte[inc];
             if (len < 0L)
@@ -134,7 +134,7 @@ public final class RequestTask implements TaskListener
                 {
                     if (len <= 0L)
                         return;
-                    read = is.read(b, 0, (int)Math.min(len, (long)inc));
+                    read = is.read(b, 0, (int)Math.min(len, inc));
                     if (read < 0)
                         throw new IOException("unexpected end of stream");
                     if (read > 0)
